@@ -85,8 +85,8 @@ public class PW_Warps_Config extends PW_Warps {
 			cfg.save(config);
 			
 		} catch (IOException e) {
-			log.info(String.format("[%s] Error: Can't read/write the config.yml! Shutting down this Plugin ...", getDescription().getName()));
-			plugin.getServer().getPluginManager().disablePlugin(this);
+			log.info(String.format("[%s] Error: Can't read/write the config.yml! Shutting down this Plugin ...", plugin.getDescription().getName()));
+			plugin.getServer().getPluginManager().disablePlugin(plugin);
 			e.printStackTrace();
 		}
 	}
@@ -121,8 +121,8 @@ public class PW_Warps_Config extends PW_Warps {
 				cfg.save(config);
 				
 			} catch (IOException e) {
-				log.info(String.format("[%s] Error: Can't read/write the config.yml! Shutting down this Plugin ...", getDescription().getName()));
-				plugin.getServer().getPluginManager().disablePlugin(this);
+				log.info(String.format("[%s] Error: Can't read/write the config.yml! Shutting down this Plugin ...", plugin.getDescription().getName()));
+				plugin.getServer().getPluginManager().disablePlugin(plugin);
 				e.printStackTrace();
 			}
 			}
