@@ -64,9 +64,12 @@ public class PW_Warps extends JavaPlugin {
     
 	/**
 	 * Within each command, the branch is chosen by argument count and the matching permission. A
-	 * missing permission or an unexpected count does nothing and still returns true.
+	 * sender that is not a player, a missing permission or an unexpected count does nothing and
+	 * still returns true.
 	 */
 	public boolean onCommand(CommandSender sender, Command cmd, String cmdLabel, String[] args) {
+		if (!(sender instanceof Player))
+			return true;
 		Player p = (Player) sender;
 		   
 		   
@@ -133,11 +136,11 @@ public class PW_Warps extends JavaPlugin {
 				String warpname = args[0];
 				
 				 if (vault) {
-					// The fee is compared against config.warpmoney, and warp() runs before the
-					// withdrawal.
+					// The fee is compared against config.warpmoney, and only withdrawn when warp()
+					// teleported the player.
 					if (econ.getBalance(p.getName()) >= config.warpmoney) {
-			            methods.warp(warpname, p);
-				        economy.submoneyfromplayer(p, config.warpmoney);
+			            if (methods.warp(warpname, p))
+				            economy.submoneyfromplayer(p, config.warpmoney);
 				        log.info("[PW_Warps] " + p.getName() + ": /pwarp " + warpname);
 			        }
 					else {
@@ -155,8 +158,8 @@ public class PW_Warps extends JavaPlugin {
 				
 				if (vault) {
 					if (econ.getBalance(p.getName()) >= config.warpmoneyPW) {
-			            methods.warpPW(warpname, p, password);
-				        economy.submoneyfromplayer(p, config.warpmoneyPW);
+			            if (methods.warpPW(warpname, p, password))
+				            economy.submoneyfromplayer(p, config.warpmoneyPW);
 				        log.info("[PW_Warps] " + p.getName() + ": /pwarp " + warpname);
 			        }
 					else {

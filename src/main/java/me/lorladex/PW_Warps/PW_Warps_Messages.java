@@ -63,13 +63,15 @@ public class PW_Warps_Messages extends PW_Warps {
 		    }
     	
     		if (!txtfile.exists()) {
-    			// An empty language name copies nothing and returns false.
+    			// An empty language name, or one with no bundled file, copies nothing and returns false.
     			if (!language.equalsIgnoreCase("")) {
               
     				try {                      
                         // The resource name is relative to this class's package. It is copied one
                         // byte at a time into the languages folder.
                         InputStream is = this.getClass().getResourceAsStream("lang_" + language + ".txt");
+                        if (is == null)
+                            return false;
                         FileOutputStream os = new FileOutputStream(txtfile);
                         int read = 0;
                            while ((read = is.read()) != -1) {

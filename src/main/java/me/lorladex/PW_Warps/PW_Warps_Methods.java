@@ -153,8 +153,9 @@ public class PW_Warps_Methods extends PW_Warps {
 	 * This method warps the player to a normal warp
 	 * @param name
 	 * @param p
+	 * @return true if the player was teleported
 	 */
-	public void warp (String name, Player p) {
+	public boolean warp (String name, Player p) {
 		    
 		String fileName = name + ".yml";
     	File warpFile = new File(folder + "/warps", fileName);
@@ -184,13 +185,14 @@ public class PW_Warps_Methods extends PW_Warps {
         	// Yaw and pitch are stored as doubles in YAML and cast back to float for Location.
         	loc.setPitch((float)pitch);
         	loc.setYaw((float)yaw);
-        	p.teleport(loc);
+        	return p.teleport(loc);
         	}
         	else
         		p.sendMessage(ChatColor.RED + messages.msg.get(2));
     	}
     	else
     		p.sendMessage(ChatColor.RED + messages.msg.get(3));
+    	return false;
 }
     
 
@@ -211,9 +213,9 @@ public class PW_Warps_Methods extends PW_Warps {
    
      for ( final File f : fileList ) {
          final String fileName = f.getName();
-         // split takes a regular expression, where the dot matches any character. For "home.yml",
-         // tmp[0] is "home".
-         final String[] tmp = fileName.split(".yml");
+         // split takes a regular expression, so the dot is escaped and the match is kept to the end.
+         // For "home.yml", tmp[0] is "home".
+         final String[] tmp = fileName.split("\\.yml$");
               if (Warplist != null) {
                 Warplist = Warplist + tmp[0] + ", ";
               }
@@ -277,8 +279,8 @@ public class PW_Warps_Methods extends PW_Warps {
 		
 	}
 
-    //Warps to a PW warp
-    public void warpPW(String name, Player p, String password) {
+    //Warps to a PW warp, and returns true if the player was teleported
+    public boolean warpPW(String name, Player p, String password) {
     		    
     	String fileName = name + ".yml";
     	File warpFile = new File(folder + "/warps", fileName);
@@ -301,23 +303,26 @@ public class PW_Warps_Methods extends PW_Warps {
     		String worldname = warp.getString(worldpath);
     		String passwordright = warp.getString(passwordpath);
     		World world = server.getWorld(worldname);
-    		// Only warps that carry a password are handled here. The comparison is exact and
-    		// case-sensitive.
+    		// Only warps that carry a password are handled here; one without gets message 5. The
+    		// comparison is exact and case-sensitive.
     		if (passwordright != null) {
     			if(password.toString().equals(passwordright.toString())) {
     				p.sendMessage(ChatColor.GRAY + String.format(messages.msg.get(8), name));
     				Location loc = new Location(world, x, y, z);
     				loc.setPitch((float)pitch);
     				loc.setYaw((float)yaw);
-    				p.teleport(loc);
+    				return p.teleport(loc);
     			}
     			if (!password.toString().equals(passwordright.toString())) {
     				p.sendMessage(ChatColor.RED + messages.msg.get(5));
     			}
     		}
+    		else
+    			p.sendMessage(ChatColor.RED + messages.msg.get(5));
     	}
     	else
     		p.sendMessage(ChatColor.RED + messages.msg.get(3));		
+    	return false;
     }
     	
     //Delete a NORMAL warp
@@ -357,10 +362,11 @@ public class PW_Warps_Methods extends PW_Warps {
     	String passwordpath = "password";
     	String passwordright = warp.getString(passwordpath);
     	    	    
-    	// The password must match exactly before existence is checked. A mismatch sends message 5.
+    	// The password must match exactly before existence is checked; a missing warp or one
+    	// without a password never matches. A mismatch sends message 5.
     	if (!insideWarpDir(warpFile)) {
     		p.sendMessage(ChatColor.RED + messages.msg.get(3));
-    	} else if (password.toString().equals(passwordright.toString())) {
+    	} else if (password.toString().equals(passwordright)) {
     	    if (warpFile.exists()) {
     	        
     	                warpFile.delete();

@@ -11,6 +11,8 @@ import java.nio.file.Files;
 import java.util.List;
 
 import org.bukkit.Location;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -87,6 +89,15 @@ class PW_WarpsTest {
 	}
 
 	@Test
+	void aLanguageWithoutABundledFileIsNotCreatedEmpty() throws Exception {
+		YamlConfiguration config = new YamlConfiguration();
+		config.set("Config.Main.Language", "xx");
+		config.save(data("config.yml"));
+		start(null, false);
+		assertFalse(data("languages/lang_xx.txt").exists());
+	}
+
+	@Test
 	void aConfigThatCannotBeWrittenDisablesThePlugin() throws Exception {
 		assertTrue(data("config.yml").mkdirs());
 		start(null, false);
@@ -111,6 +122,17 @@ class PW_WarpsTest {
 		assertTrue(say("/psetwarp other").contains(msg(12)));
 		assertFalse(data("warps/other.yml").exists());
 		assertTrue(say("/psetwarp").contains("/psetwarp <name> [password]"));
+	}
+
+	@Test
+	void aCommandFromTheConsoleDoesNothing() throws Exception {
+		start(null, false);
+		CommandSender console = new CommandSender() {
+			public void sendMessage(String message) {}
+			public boolean hasPermission(String name) { return true; }
+		};
+		assertTrue(((PW_Warps) server.getPlugin("PW_Warps")).onCommand(console, new Command("psetwarp"), "psetwarp", new String[] {"home"}));
+		assertFalse(data("warps/home.yml").exists());
 	}
 
 	@Test
@@ -151,7 +173,9 @@ class PW_WarpsTest {
 		say("/tp 0 64 0 world");
 		assertTrue(say("/pwarp secret").contains(msg(2)));
 		assertTrue(say("/pwarp missing").contains(msg(3)));
+		say("/pwarp secret nope");
 		assertEquals("world", server.player.getWorld().getName());
+		assertEquals(700, balance());
 	}
 
 	@Test
@@ -190,6 +214,9 @@ class PW_WarpsTest {
 		assertTrue(data("warps/secret.yml").exists());
 		assertTrue(say("/pdelwarp secret pw").contains(msg(7)));
 		assertFalse(data("warps/secret.yml").exists());
+		say("/psetwarp home");
+		assertTrue(say("/pdelwarp home pw").contains(msg(5)));
+		assertTrue(data("warps/home.yml").exists());
 	}
 
 	@Test
