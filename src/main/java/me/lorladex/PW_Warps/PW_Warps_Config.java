@@ -46,39 +46,39 @@ public class PW_Warps_Config extends PW_Warps {
 		
 		File config = new File(folder, "config.yml");
 		YamlConfiguration cfg = YamlConfiguration.loadConfiguration(config);
-		String path1 = "Config.Economy.Money_substract_from_player_when_warped_to_a_normal_warp";
+		String warpmoneypath = "Config.Economy.Money_substract_from_player_when_warped_to_a_normal_warp";
 		// Each missing fee defaults to 100. The save below persists the defaults.
-		if (cfg.get(path1) == null) {
-			cfg.set(path1, 100);
+		if (cfg.get(warpmoneypath) == null) {
+			cfg.set(warpmoneypath, 100);
 		}
-		warpmoney = cfg.getDouble(path1);
-		String path4 = "Config.Economy.Money_substract_from_player_when_warped_to_a_PWwarp";
-		if (cfg.get(path4) == null) {
-			cfg.set(path4, 100);
+		warpmoney = cfg.getDouble(warpmoneypath);
+		String warpmoneyPWpath = "Config.Economy.Money_substract_from_player_when_warped_to_a_PWwarp";
+		if (cfg.get(warpmoneyPWpath) == null) {
+			cfg.set(warpmoneyPWpath, 100);
 		}
-		warpmoneyPW = cfg.getDouble(path4);
-		String path2 = "Config.Economy.Money_substract_from_player_when_created_a_warp";
-		if (cfg.get(path2) == null) {
-			cfg.set(path2, 100);
+		warpmoneyPW = cfg.getDouble(warpmoneyPWpath);
+		String setwarpmoneypath = "Config.Economy.Money_substract_from_player_when_created_a_warp";
+		if (cfg.get(setwarpmoneypath) == null) {
+			cfg.set(setwarpmoneypath, 100);
 		}
-		setwarpmoney = cfg.getDouble(path2);
-		String path3 = "Config.Economy.Money_substract_from_player_when_created_a_PWwarp";
-		if (cfg.get(path3) == null) {
-			cfg.set(path3, 100);
+		setwarpmoney = cfg.getDouble(setwarpmoneypath);
+		String setwarpmoneyPWpath = "Config.Economy.Money_substract_from_player_when_created_a_PWwarp";
+		if (cfg.get(setwarpmoneyPWpath) == null) {
+			cfg.set(setwarpmoneyPWpath, 100);
 		}
-		setwarpmoneyPW = cfg.getDouble(path3);
-		String path5 = "Config.Main.Language";
-		if (cfg.get(path5) == null) {
-			cfg.set(path5, "en");
+		setwarpmoneyPW = cfg.getDouble(setwarpmoneyPWpath);
+		String languagepath = "Config.Main.Language";
+		if (cfg.get(languagepath) == null) {
+			cfg.set(languagepath, "en");
 		}
-		language = cfg.getString(path5);
-		String path6 = "Config.Main.Version";
-		if (cfg.get(path6) == null) {
+		language = cfg.getString(languagepath);
+		String versionpath = "Config.Main.Version";
+		if (cfg.get(versionpath) == null) {
 			// On first start, the stored version is the running plugin version, so checkConfig
 			// finds no change next time.
-			cfg.set(path6, plugin.getDescription().getVersion());
+			cfg.set(versionpath, plugin.getDescription().getVersion());
 		}
-		version = cfg.getString(path6);
+		version = cfg.getString(versionpath);
 	
 		
 		try {
