@@ -306,14 +306,14 @@ public class PW_Warps_Methods extends PW_Warps {
     		// Only warps that carry a password are handled here; one without gets message 5. The
     		// comparison is exact and case-sensitive.
     		if (passwordright != null) {
-    			if(password.toString().equals(passwordright.toString())) {
+    			if(password.equals(passwordright)) {
     				p.sendMessage(ChatColor.GRAY + String.format(messages.msg.get(8), name));
     				Location loc = new Location(world, x, y, z);
     				loc.setPitch((float)pitch);
     				loc.setYaw((float)yaw);
     				return p.teleport(loc);
     			}
-    			if (!password.toString().equals(passwordright.toString())) {
+    			if (!password.equals(passwordright)) {
     				p.sendMessage(ChatColor.RED + messages.msg.get(5));
     			}
     		}
@@ -366,7 +366,7 @@ public class PW_Warps_Methods extends PW_Warps {
     	// without a password never matches. A mismatch sends message 5.
     	if (!insideWarpDir(warpFile)) {
     		p.sendMessage(ChatColor.RED + messages.msg.get(3));
-    	} else if (password.toString().equals(passwordright)) {
+    	} else if (password.equals(passwordright)) {
     	    if (warpFile.exists()) {
     	        
     	                warpFile.delete();
