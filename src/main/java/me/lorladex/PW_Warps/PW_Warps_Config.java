@@ -27,10 +27,10 @@ public class PW_Warps_Config extends PW_Warps {
 	
 	
 	
-	public PW_Warps_Config(PW_Warps plugin, File file, Server getserver){
+	public PW_Warps_Config(PW_Warps plugin, File folder, Server server){
 		
 		this.plugin = plugin;
-        this.folder = file;
+        this.folder = folder;
         // Order matters: checkConfig may delete the languages folder on a version change before
         // loadConfig reads the values.
         checkConfig();

@@ -23,10 +23,10 @@ public class PW_Warps_Messages extends PW_Warps {
 	public ArrayList<String> msg = new ArrayList<String>();
 	
 	
-	public PW_Warps_Messages(PW_Warps plugin, File file, Server getserver, String language){
+	public PW_Warps_Messages(PW_Warps plugin, File folder, Server server, String language){
 	
 		this.plugin = plugin;
-        this.folder = file;
+        this.folder = folder;
         // When CheckLanguage returns false, nothing is read and msg stays empty.
         if (CheckLanguage(language)) {
         	try {

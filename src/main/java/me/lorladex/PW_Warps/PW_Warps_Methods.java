@@ -23,12 +23,12 @@ public class PW_Warps_Methods extends PW_Warps {
 	
 	
 	
-	public PW_Warps_Methods(PW_Warps plugin, File file, Server getserver, String language) {
+	public PW_Warps_Methods(PW_Warps plugin, File folder, Server server, String language) {
 		// Holds its own message list, loaded from the same language file as the plugin's.
-		this.messages = new PW_Warps_Messages(plugin, file, getserver, language);
+		this.messages = new PW_Warps_Messages(plugin, folder, server, language);
 		this.plugin = plugin;
-        this.folder = file;
-        this.server = getserver;
+        this.folder = folder;
+        this.server = server;
 	}
 	
 	
