@@ -303,22 +303,16 @@ public class PW_Warps_Methods extends PW_Warps {
     		String worldname = warp.getString(worldpath);
     		String passwordright = warp.getString(passwordpath);
     		World world = server.getWorld(worldname);
-    		// Only warps that carry a password are handled here; one without gets message 5. The
+    		// A warp without a password never matches, and gets message 5 like a wrong password. The
     		// comparison is exact and case-sensitive.
-    		if (passwordright != null) {
-    			if(password.equals(passwordright)) {
-    				p.sendMessage(ChatColor.GRAY + String.format(messages.msg.get(8), name));
-    				Location loc = new Location(world, x, y, z);
-    				loc.setPitch((float)pitch);
-    				loc.setYaw((float)yaw);
-    				return p.teleport(loc);
-    			}
-    			if (!password.equals(passwordright)) {
-    				p.sendMessage(ChatColor.RED + messages.msg.get(5));
-    			}
+    		if(password.equals(passwordright)) {
+    			p.sendMessage(ChatColor.GRAY + String.format(messages.msg.get(8), name));
+    			Location loc = new Location(world, x, y, z);
+    			loc.setPitch((float)pitch);
+    			loc.setYaw((float)yaw);
+    			return p.teleport(loc);
     		}
-    		else
-    			p.sendMessage(ChatColor.RED + messages.msg.get(5));
+    		p.sendMessage(ChatColor.RED + messages.msg.get(5));
     	}
     	else
     		p.sendMessage(ChatColor.RED + messages.msg.get(3));		
